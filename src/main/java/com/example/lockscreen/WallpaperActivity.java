@@ -78,6 +78,9 @@ public class WallpaperActivity extends AppCompatActivity {
         // Only the picker started with code 215 counts; a cancelled or empty result is ignored.
         if (requestCode == 215 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             String path = FileUtils.getPath(data.getData(), this);
+            if (path == null) {
+                return;
+            }
 
             File src = new File(path);
             // The picked image is copied to a single bg_tmp file that each new pick overwrites,
@@ -97,6 +100,7 @@ public class WallpaperActivity extends AppCompatActivity {
                 FileUtils.copyFile(new FileInputStream(src), new FileOutputStream(file));
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             if(adapter==null){

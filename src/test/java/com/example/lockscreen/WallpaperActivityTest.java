@@ -3,6 +3,7 @@ package com.example.lockscreen;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +90,12 @@ public class WallpaperActivityTest {
         assertEquals(copy.getPath(), started.getStringExtra("KEY_RES"));
 
         assertEquals(colourOf(activity, R.drawable.wall5), applyAndShow(started));
+    }
+
+    @Test
+    public void pickWithoutAFilePathOpensNothing() {
+        WallpaperActivity activity = Robolectric.setupActivity(WallpaperActivity.class);
+        activity.onActivityResult(215, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nobody/1")));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
