@@ -55,7 +55,7 @@ public class SetPasswordActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertTrue(shadow.getResultIntent().getBooleanExtra("result", false));
         assertEquals(LockScreenService.class.getName(),
-                shadowOf(activity).getNextStartedService().getComponent().getClassName());
+                shadow.getNextStartedService().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
