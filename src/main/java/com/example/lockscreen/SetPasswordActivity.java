@@ -45,7 +45,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
      * passwdBuilder.
      */
     int numClickCnt = 0;
-    int statePasswd = 1;
+    int statePasswd = STATE_PASSWD_INIT;
     TextView txtNum0, txtNum1, txtNum2, txtNum3, txtNum4, txtNum5, txtNum6, txtNum7, txtNum8, txtNum9;
 
     public static final String KEY_PASSWORD = "KEY_PASSWORD";
